@@ -1,0 +1,5 @@
+package com.dravilix.love.lock;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,6 @@
+package com.dravilix.love.lock;
+
+public interface LockListeners {
+	void unLocked();
+	void locked();
+}

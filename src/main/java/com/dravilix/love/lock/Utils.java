@@ -1,0 +1,4 @@
+package com.dravilix.love.lock;
+
+public class Utils {
+}
