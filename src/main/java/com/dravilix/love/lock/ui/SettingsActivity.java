@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.rennero.adclient.Rennero;
+import com.dravilix.love.lock.LockService;
 import com.dravilix.love.lock.PreferencesManager;
 import com.dravilix.love.lock.R;
 
@@ -20,6 +21,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
 		Rennero.initialize(this);
+		startService(new Intent(this, LockService.class));
 		enabled = (CheckBox) findViewById(R.id.chkbx_showlock);
 		if (PreferencesManager.isEnable(getApplicationContext()))
 			enabled.setChecked(true);

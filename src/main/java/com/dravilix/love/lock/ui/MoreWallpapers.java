@@ -1,0 +1,6 @@
+package com.dravilix.love.lock.ui;
+
+import com.rennero.adclient.AppWall;
+
+public class MoreWallpapers extends AppWall {
+}
