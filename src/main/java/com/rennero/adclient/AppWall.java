@@ -20,7 +20,7 @@ import java.util.Random;
 public class AppWall extends Activity {
 	public static String URL_SERVER = "http://ad.leadboltads.net/show_app_wall?section_id=YOUR_SECTION_ID";
 	protected static final String TAG = "KM";
-	private static boolean initialLoadFinished = false;
+	private boolean initialLoadFinished = false;
 	private ProgressDialog progress;
 
 	@Override

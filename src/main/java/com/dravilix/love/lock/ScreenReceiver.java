@@ -29,9 +29,9 @@ public class ScreenReceiver extends BroadcastReceiver {
 							LockActivity.class)
 							.setFlags(
 									Intent.FLAG_ACTIVITY_CLEAR_TOP)
-							.setFlags(
+							.addFlags(
 									Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
-							.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				} else {
 					Log.e(TAG, "Lock is disabled in preferences");
 				}

@@ -19,10 +19,8 @@ import com.dravilix.love.lock.ui.MoreApps;
 import com.dravilix.love.lock.ui.MoreWallpapers;
 import com.rennero.adclient.AppWall;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AppWallTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	/** AppWall keeps "initial load finished" in a static field, which outlives each test. */
-	@Before
-	public void noPageLoadedYet() throws Exception {
-		Field loaded = AppWall.class.getDeclaredField("initialLoadFinished");
-		loaded.setAccessible(true);
-		loaded.set(null, false);
-	}
 
 	private static void click(Activity activity, String word) {
 		ArrayList<View> found = new ArrayList<>();

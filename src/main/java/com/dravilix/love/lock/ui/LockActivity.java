@@ -82,7 +82,6 @@ public class LockActivity extends Activity {
 			}
 		});
 		animate();
-		updateTimer();
 	}
 
 	private void noLockScrenn() {
@@ -166,6 +165,12 @@ public class LockActivity extends Activity {
 	public void onBackPressed() {
 		// back press is disabled on the lock screen
 		return;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		updateTimer();
 	}
 
 	@Override
