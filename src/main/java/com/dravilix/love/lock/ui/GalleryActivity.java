@@ -17,7 +17,7 @@ public class GalleryActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gallery);
-		LinearLayout gallery = (LinearLayout) findViewById(R.id.gallery);
+		LinearLayout gallery = findViewById(R.id.gallery);
 		for (int i = 0; i < imageIds.length; i++) {
 			final int index = i;
 			ImageView image = new ImageView(this);

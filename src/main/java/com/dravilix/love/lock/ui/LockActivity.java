@@ -52,14 +52,14 @@ public class LockActivity extends Activity {
 				.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_lock_screen);
-		LinearLayout rootlayout = (LinearLayout) findViewById(R.id.lock);
+		LinearLayout rootlayout = findViewById(R.id.lock);
 		int recId = PreferencesManager.getBackground(getApplicationContext());
 		if (recId < GalleryActivity.imageIds.length)
 			rootlayout.setBackgroundResource(GalleryActivity.imageIds[recId]);
 		else
 			rootlayout.setBackgroundResource(GalleryActivity.imageIds[0]);
-		txt_time = (TextView) findViewById(R.id.txt_lock_screen_time);
-		txt_date = (TextView) findViewById(R.id.txt_lock_screen_date);
+		txt_time = findViewById(R.id.txt_lock_screen_time);
+		txt_date = findViewById(R.id.txt_lock_screen_date);
 		String dateTime = DateUtils.getCurrentDate();
 		if (dateTime != null && dateTime.split("=").length > 1) {
 			txt_date.setText(dateTime.split("=")[0]);
@@ -67,9 +67,9 @@ public class LockActivity extends Activity {
 
 		}
 
-		slider = (Slider) findViewById(R.id.view);
+		slider = findViewById(R.id.view);
 		slider.setOnLockListener(mLockListener);
-		lock_animation = (ImageView) findViewById(R.id.activity_lock_imgview_text_animation);
+		lock_animation = findViewById(R.id.activity_lock_imgview_text_animation);
 
 		PreferencesManager.setLock(getApplicationContext(), true);
 
@@ -128,7 +128,7 @@ public class LockActivity extends Activity {
 	}
 
 	private void animate() {
-		ImageView splashImageView = (ImageView) findViewById(R.id.activity_lock_imgview_text_animation);
+		ImageView splashImageView = findViewById(R.id.activity_lock_imgview_text_animation);
 		splashImageView.setBackgroundResource(R.drawable.lock_anim_drawable);
 
 		final AnimationDrawable frameAnimation = (AnimationDrawable) splashImageView

@@ -22,7 +22,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_settings);
 		Rennero.initialize(this);
 		startService(new Intent(this, LockService.class));
-		enabled = (CheckBox) findViewById(R.id.chkbx_showlock);
+		enabled = findViewById(R.id.chkbx_showlock);
 		if (PreferencesManager.isEnable(getApplicationContext()))
 			enabled.setChecked(true);
 		enabled.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
