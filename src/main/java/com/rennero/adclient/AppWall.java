@@ -3,6 +3,7 @@ package com.rennero.adclient;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -90,7 +91,7 @@ public class AppWall extends Activity {
 		WebSettings webSettings = adWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		adWebView.setInitialScale(1);
-		adWebView.setBackgroundColor(0);
+		adWebView.setBackgroundColor(Color.TRANSPARENT);
 		adWebView.loadUrl(url.toString());
 
 		showProgress();

@@ -43,8 +43,8 @@ public final class Slider extends View {
 	}
 
 	void init() {
-		mImagePosition = new Rect(10, 10, 10 + bitmap.getWidth(),
-				10 + bitmap.getHeight());
+		mImagePosition = new Rect(offset, offset, offset + bitmap.getWidth(),
+				offset + bitmap.getHeight());
 		mImageRegion = new Region();
 		mImageRegion.set(mImagePosition);
 	}
