@@ -47,7 +47,7 @@ public class LockActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		noLockScrenn();
+		noLockScreen();
 		getWindow()
 				.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -84,7 +84,7 @@ public class LockActivity extends Activity {
 		animate();
 	}
 
-	private void noLockScrenn() {
+	private void noLockScreen() {
 		getWindow().addFlags(
 				WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
